@@ -1,0 +1,39 @@
+package com.melreza.asb.util.common;
+
+/**
+ * A named value.
+ */
+public class Property implements Keyable
+{
+    private String name;
+
+    private String value;
+
+    /**
+     * Constructs a property.
+     *
+     * @param name the name
+     * @param value the value
+     */
+    public Property(String name, String value)
+    {
+        this.name = name;
+        this.value = value;
+    }
+
+    /**
+     * Returns the name, the key of this property.
+     */
+    public Object getKey()
+    {
+        return name;
+    }
+
+    /**
+     * Returns the value.
+     */
+    public String getValue()
+    {
+        return value;
+    }
+}
