@@ -8,5 +8,5 @@ public interface Keyable
     /**
      * Returns the key of this object.
      */
-    Object getKey();
+    String getKey();
 }

@@ -24,7 +24,7 @@ public class Property implements Keyable
     /**
      * Returns the name, the key of this property.
      */
-    public Object getKey()
+    public String getKey()
     {
         return name;
     }

@@ -27,7 +27,7 @@ public class PropertyMap implements Keyable
     /**
      * Returns the name, the key of this map.
      */
-    public Object getKey()
+    public String getKey()
     {
         return name;
     }
