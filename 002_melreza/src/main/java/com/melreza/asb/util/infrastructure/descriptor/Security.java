@@ -252,7 +252,7 @@ public class Security implements Serializable
             if (this.getAuthorizationType().equals(J2EE_DECLARATIVE)) {
                 Iterator iter = this.getSecurityRoles().iterator();
                 while (iter.hasNext()) {
-                    String role = (String)iter.next();
+                    String role = ((SecurityRole)iter.next()).getName();
                     strBuf.append("      <" + J2EE_SECURITY_CONSTRAINT_ELEMENT + " " + ROLE_NAME_ATTR + "=\"");
                     strBuf.append(role + "\"/>\n");
                 }
@@ -284,32 +284,41 @@ public class Security implements Serializable
             Document doc = parentNode.getOwnerDocument();
             Element eElement = doc.createElement(SECURITY_ELEMENT);
 
-            Element authentication = doc.createElement(AUTHENTICATION_ELEMENT);
-            eElement.appendChild(authentication);
-
-            Element authorization = doc.createElement(AUTHORIZATION_ELEMENT);
-            // authorizationType must be set, because equals is called on it below.
-            authorization.setAttribute(TYPE_ATTR, this.getAuthorizationType());
-
-            // If the authorization type is J2EE declarative, then write out the security roles
-            if (this.getAuthorizationType().equals(J2EE_DECLARATIVE) && this.securityRoles != null) {
-                Iterator iter = this.securityRoles.iterator();
-                while (iter.hasNext()) {
-                    String role = (String)iter.next();
-                    Element jec = doc.createElement(J2EE_SECURITY_CONSTRAINT_ELEMENT);
-                    jec.setAttribute(ROLE_NAME_ATTR, role);
-                    authorization.appendChild(jec);
-                }
+            // Each element is written only when its flag is set, as in toString.
+            if (this.getAuthentication()) {
+                Element authentication = doc.createElement(AUTHENTICATION_ELEMENT);
+                eElement.appendChild(authentication);
             }
-            // The authorization element is appended after its role children are added, so it is
-            // attached complete.
-            eElement.appendChild(authorization);
 
-            Element confidentiality = doc.createElement(CONFIDENTIALITY_ELEMENT);
-            eElement.appendChild(confidentiality);
+            if (this.getAuthorization()) {
+                Element authorization = doc.createElement(AUTHORIZATION_ELEMENT);
+                // authorizationType must be set, because equals is called on it below.
+                authorization.setAttribute(TYPE_ATTR, this.getAuthorizationType());
 
-            Element dataIntegrity = doc.createElement(DATA_INTEGRITY_ELEMENT);
-            eElement.appendChild(dataIntegrity);
+                // If the authorization type is J2EE declarative, then write out the security roles
+                if (this.getAuthorizationType().equals(J2EE_DECLARATIVE) && this.securityRoles != null) {
+                    Iterator iter = this.securityRoles.iterator();
+                    while (iter.hasNext()) {
+                        String role = ((SecurityRole)iter.next()).getName();
+                        Element jec = doc.createElement(J2EE_SECURITY_CONSTRAINT_ELEMENT);
+                        jec.setAttribute(ROLE_NAME_ATTR, role);
+                        authorization.appendChild(jec);
+                    }
+                }
+                // The authorization element is appended after its role children are added, so it is
+                // attached complete.
+                eElement.appendChild(authorization);
+            }
+
+            if (this.getConfidentiality()) {
+                Element confidentiality = doc.createElement(CONFIDENTIALITY_ELEMENT);
+                eElement.appendChild(confidentiality);
+            }
+
+            if (this.getDataIntegrity()) {
+                Element dataIntegrity = doc.createElement(DATA_INTEGRITY_ELEMENT);
+                eElement.appendChild(dataIntegrity);
+            }
 
             // The security element is attached last, so a DOMException thrown while building it
             // leaves parentNode unchanged.
