@@ -51,7 +51,7 @@ public class JarLoader
      */
     public JarLoader(JarInputStream jis) throws IOException
     {
-        this.jis = new JarInputStream(jis);
+        this.jis = jis;
     }
     
     /**
