@@ -241,7 +241,7 @@ public final class FileUtil {
         // kept as is, because createNewFile does not overwrite.
         File path = parentDir;
 
-        String p = getPath(pathName);
+        String p = getFileName(pathName).length() > 0 ? getPath(pathName) : pathName;
         if (p.length() > 0) {
             path = new File(parentDir, p);
             path.mkdirs();
