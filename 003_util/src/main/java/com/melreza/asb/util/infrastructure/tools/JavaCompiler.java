@@ -49,7 +49,7 @@ public class JavaCompiler extends AntTaskWrapper {
 			javac.setDestdir(destPath);
 
 		Path cp = new Path(antProject);
-		cp.setPath(System.getProperty("java.class.classpath"));
+		cp.setPath(System.getProperty("java.class.path"));
 		if (classPath != null) {
 			for (int i = 0; i < classPath.length; i++)
 				cp.setLocation(classPath[i]);

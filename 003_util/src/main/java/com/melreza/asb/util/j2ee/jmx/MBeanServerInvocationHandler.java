@@ -84,7 +84,7 @@ public class MBeanServerInvocationHandler implements InvocationHandler {
 
                 // Validate the method/attribute pair.
                 if (attInfo != null && method.getReturnType().equals(Void.TYPE) && args[0] != null &&
-                    args[0].getClass().getName().equals(attInfo.getType())) {
+                    method.getParameterTypes()[0].getName().equals(attInfo.getType())) {
                     mbeanSvr.setAttribute(objName, new Attribute(attName,args[0]));
                     return null;
                 }
