@@ -1,0 +1,53 @@
+package com.melreza.asb.util.format;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class TextFormatTest {
+    @Test
+    public void mainPrintsEveryExampleWithoutAMismatch() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer));
+        try {
+            TextFormat.main(new String[0]);
+        } finally {
+            System.setOut(out);
+        }
+        String printed = buffer.toString();
+        assertTrue(printed.contains("that's all folks!"));
+        assertFalse(printed, printed.contains("*** error ***"));
+    }
+
+    @Test
+    public void formatsEachKindOfToken() {
+        assertEquals("Paul Smith's {x} ''", TextFormat.format("{0} {1}'s {x} ''", new Object[] { "Paul", "Smith" }));
+        assertEquals("Name: (unknown)", TextFormat.format("{0}: {?1}{1}{:}(unknown){.}", new Object[] { "Name", null }));
+        assertEquals("/bbbba/", TextFormat.format("/{+0-}{?@}b{:}a{.}{.}/", new Object[] { new Integer(5) }));
+        assertEquals("3: c b a", TextFormat.format("{#1}:{*1-} {0}{.}", new Object[] { null, Arrays.asList(new String[] { "a", "b", "c" }) }));
+        String colors = "{%0}black{:}red{:*}other{.}";
+        assertEquals("red", TextFormat.format(colors, new Integer(1)));
+        assertEquals("other", TextFormat.format(colors, new Integer(7)));
+        assertEquals("", TextFormat.format(null, "x"));
+    }
+
+    @Test
+    public void aSerializedFormatIsCompiledAgain() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(new TextFormat("<{*0}{0}{.}>"));
+        out.close();
+        TextFormat copy = (TextFormat) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("<ab>", copy.format(new Object[] { new String[] { "a", "b" } }));
+    }
+}
