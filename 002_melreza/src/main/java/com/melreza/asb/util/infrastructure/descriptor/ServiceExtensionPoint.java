@@ -198,16 +198,13 @@ public class ServiceExtensionPoint implements Serializable {
 	public void toXML (Node parentNode)  throws DescriptorParseException{
 	    try
 	    {
-	        // When the list is null, nothing is appended, not even the extension element. toString
-	        // still writes the element in that case.
-	        if(serviceInputList != null)
-			{
-			
-			
 		        Document ownerDoc = parentNode.getOwnerDocument ();
 		        Element thisElement = ownerDoc.createElement (EXTENSION);
 			    thisElement.setAttribute (NAME_ATTR, getName ());
 			    
+	        // As in toString, the input-files block is written only when the list exists.
+	        if(serviceInputList != null)
+			{
 			    Element inputElement = ownerDoc.createElement (INPUT_FILE);
 				for (int i = 0; i < serviceInputList.size(); i++) 
 				{
@@ -215,10 +212,9 @@ public class ServiceExtensionPoint implements Serializable {
 					serviceInput.toXML(inputElement);
 				}
 			    thisElement.appendChild(inputElement);	
-			    
+			}
 			    
 			    parentNode.appendChild (thisElement);
-			}
 	    }
 	    catch (DOMException de)
 	    {

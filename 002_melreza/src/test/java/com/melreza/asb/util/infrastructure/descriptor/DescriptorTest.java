@@ -211,9 +211,10 @@ public class DescriptorTest {
         assertEquals(values(d), values(new ServiceDescriptor(parse(text))));
         assertEquals(values(d), values(new ServiceDescriptor(viaXML(d))));
 
-        // a service without security element is written with no security flag set
+        // a service without security element is written with no security flag set; an extension without inputs stays
         ServiceDescriptor plain = new ServiceDescriptor(parse("<service-descriptor name=\"p\" type=\"value\">"
-            + "<entry-point>com.acme.P</entry-point><allowable-binding>REST</allowable-binding></service-descriptor>"));
+            + "<entry-point>com.acme.P</entry-point><allowable-binding>REST</allowable-binding>"
+            + "<service-extension><extension name=\"empty\"/></service-extension></service-descriptor>"));
         ServiceDescriptor back = new ServiceDescriptor(viaXML(plain));
         assertEquals(values(plain), values(back));
         assertFalse(back.getSecurity().getAuthentication() || back.getSecurity().getAuthorization());
