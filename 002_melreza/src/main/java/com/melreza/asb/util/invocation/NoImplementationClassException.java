@@ -33,13 +33,6 @@ public final class NoImplementationClassException extends LoggableException {
     _serviceImplementationClassName = serviceImplementationClassName;
   }
 
-  /**
-   * <p>Returns the fully-qualified name of the implementation class that was not found.</p>
-   */
-  public String getServiceImplementationClassName() {
-    return _serviceImplementationClassName;
-  }
-
   protected MessageResource getMessageResource() {
     return getExceptionMessage();
   }
