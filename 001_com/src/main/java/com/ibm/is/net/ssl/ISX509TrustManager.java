@@ -523,7 +523,7 @@ public class ISX509TrustManager implements X509TrustManager {
 		}
 		else
 		{
-			is = url.openStream();
+			is = conn.getInputStream();
 		}
 
 		if (logger.isLoggable(Level.FINER)) {

@@ -18,6 +18,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.HexFormat;
+import java.util.Properties;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -66,7 +67,8 @@ public class ISX509TrustManagerTest {
 
         HttpHandler page = new HttpHandler() {
             public void handle(HttpExchange exchange) throws java.io.IOException {
-                byte[] body = "page".getBytes("UTF-8");
+                String name = exchange.getRequestHeaders().getFirst("X-Page");
+                byte[] body = (name == null ? "page" : name).getBytes("UTF-8");
                 exchange.sendResponseHeaders(200, body.length);
                 OutputStream os = exchange.getResponseBody();
                 os.write(body);
@@ -165,7 +167,9 @@ public class ISX509TrustManagerTest {
             tm.addChain(e.getChain());
         }
         assertEquals("page", read(tm.openStream(url)));
-        assertEquals("page", read(tm.openStream(new URL("http://127.0.0.1:" + http.getAddress().getPort() + "/"))));
+        Properties headers = new Properties();
+        headers.setProperty("X-Page", "other");
+        assertEquals("other", read(tm.openStream(new URL("http://127.0.0.1:" + http.getAddress().getPort() + "/"), headers)));
     }
 
     @Test
