@@ -9,7 +9,6 @@ import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLContextSpi;
 import javax.net.ssl.SSLEngine;
-import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLServerSocketFactory;
 import javax.net.ssl.SSLSessionContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -29,7 +28,7 @@ public class SSLTLSv2Provider extends Provider
 {
     private static final long serialVersionUID = 1L;
 
-    public static final String PROTOCOL = "SSL_TLSv2";
+    private static final String PROTOCOL = "SSL_TLSv2";
 
     public SSLTLSv2Provider()
     {
@@ -82,16 +81,6 @@ public class SSLTLSv2Provider extends Provider
         protected SSLSessionContext engineGetClientSessionContext()
         {
             return tls.getClientSessionContext();
-        }
-
-        protected SSLParameters engineGetDefaultSSLParameters()
-        {
-            return tls.getDefaultSSLParameters();
-        }
-
-        protected SSLParameters engineGetSupportedSSLParameters()
-        {
-            return tls.getSupportedSSLParameters();
         }
     }
 }

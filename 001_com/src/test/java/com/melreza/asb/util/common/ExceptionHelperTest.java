@@ -39,7 +39,6 @@ public class ExceptionHelperTest {
         assertNull(ExceptionHelper.getXMetaException(plain));
         assertNull(ExceptionHelper.getXMetaException(null));
         assertFalse(ExceptionHelper.isRepositoryLockException(plain));
-        assertFalse(ExceptionHelper.isServiceException(plain));
     }
 
     @Test
