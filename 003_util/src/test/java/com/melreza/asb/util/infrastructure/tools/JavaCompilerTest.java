@@ -30,17 +30,23 @@ public class JavaCompilerTest {
 
 	@Test
 	public void compilesASourceTreeAt14AndFailsOnAnError() throws IOException {
-		File src = tmp.newFolder("src"), dest = tmp.newFolder("classes"), lib = tmp.newFolder("lib");
-		// B uses a class found only on the class path handed in
-		write(new File(lib, "q/Lib.java"), "package q; public class Lib { public static int two() { return 2; } }");
-		assertTrue(ecj().compile(lib, lib, null, null, false));
-		write(new File(src, "p/A.java"), "package p; import java.util.*; public class A { List l = new ArrayList(); }");
-		write(new File(src, "p/sub/B.java"), "package p.sub; public class B { int i = q.Lib.two(); }");
-		assertTrue(ecj().compile(src, dest, null, new File[] { lib }, false));
-		assertTrue(new File(dest, "p/A.class").isFile());
-		assertTrue(new File(dest, "p/sub/B.class").isFile());
+		// Ant adds no class path of its own, so the JVM's reaches the compile only through JavaCompiler
+		System.setProperty("build.sysclasspath", "ignore");
+		try {
+			File src = tmp.newFolder("src"), dest = tmp.newFolder("classes"), lib = tmp.newFolder("lib");
+			// B uses a class of the JVM's own class path and one found only on the class path handed in
+			write(new File(lib, "q/Lib.java"), "package q; public class Lib { public static int two() { return 2; } }");
+			assertTrue(ecj().compile(lib, lib, null, null, false));
+			write(new File(src, "p/A.java"), "package p; import java.util.*; public class A { List l = new ArrayList(); }");
+			write(new File(src, "p/sub/B.java"), "package p.sub; public class B { int i = q.Lib.two(); Object o = new org.junit.runner.JUnitCore(); }");
+			assertTrue(ecj().compile(src, dest, null, new File[] { lib }, false));
+			assertTrue(new File(dest, "p/A.class").isFile());
+			assertTrue(new File(dest, "p/sub/B.class").isFile());
 
-		write(new File(src, "p/C.java"), "package p; public class C { int i = \"no\"; }");
-		assertFalse(ecj().compile(src, tmp.newFolder("classes2"), "p/C.java", null, false));
+			write(new File(src, "p/C.java"), "package p; public class C { int i = \"no\"; }");
+			assertFalse(ecj().compile(src, tmp.newFolder("classes2"), "p/C.java", null, false));
+		} finally {
+			System.clearProperty("build.sysclasspath");
+		}
 	}
 }
