@@ -5,17 +5,8 @@ package com.melreza.asb.util.format;
  */
 public abstract class MessageResource extends TextResource
 {
-    private final String logCategory;
-
     MessageResource(ResourceAccessor accessor, String key, String logCategory)
     {
         super(accessor, key);
-        this.logCategory = logCategory;
-    }
-
-    /** Returns the log category of this message. */
-    public String getLogCategory()
-    {
-        return logCategory;
     }
 }

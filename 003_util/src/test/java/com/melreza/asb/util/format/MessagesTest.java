@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import com.melreza.asb.util.caching.resources.Constants;
 import com.melreza.asb.util.caching.resources.Strings;
 import com.melreza.asb.util.common.DB2NotBoundException;
 import com.melreza.asb.util.j2ee.jmx.MBeanHelperException;
@@ -17,7 +16,6 @@ public class MessagesTest {
             "common.resources.Constants", "service.resources.Strings", "service.resources.Constants", "j2ee.resources.SR" };
         for (int i = 0; i < accessors.length; i++)
             Class.forName("com.melreza.asb.util." + accessors[i]);
-        assertEquals(Constants.ROOT_LOG_CATEGORY, Strings.E_CACHE_NOT_FOUND.getLogCategory());
         assertEquals("The cache was not found.", Strings.E_CACHE_NOT_FOUND.getText());
 
         assertEquals("The DB2 package is not bound to the database.", new DB2NotBoundException(new Exception("x")).getLocalizedMessage());
