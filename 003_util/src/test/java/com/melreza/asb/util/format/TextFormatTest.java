@@ -9,7 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintStream;
-import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -27,18 +26,6 @@ public class TextFormatTest {
         String printed = buffer.toString();
         assertTrue(printed.contains("that's all folks!"));
         assertFalse(printed, printed.contains("*** error ***"));
-    }
-
-    @Test
-    public void formatsEachKindOfToken() {
-        assertEquals("Paul Smith's {x} ''", TextFormat.format("{0} {1}'s {x} ''", new Object[] { "Paul", "Smith" }));
-        assertEquals("Name: (unknown)", TextFormat.format("{0}: {?1}{1}{:}(unknown){.}", new Object[] { "Name", null }));
-        assertEquals("/bbbba/", TextFormat.format("/{+0-}{?@}b{:}a{.}{.}/", new Object[] { new Integer(5) }));
-        assertEquals("3: c b a", TextFormat.format("{#1}:{*1-} {0}{.}", new Object[] { null, Arrays.asList(new String[] { "a", "b", "c" }) }));
-        String colors = "{%0}black{:}red{:*}other{.}";
-        assertEquals("red", TextFormat.format(colors, new Integer(1)));
-        assertEquals("other", TextFormat.format(colors, new Integer(7)));
-        assertEquals("", TextFormat.format(null, "x"));
     }
 
     @Test

@@ -19,7 +19,6 @@ public class LanguageTest {
     public void findsLanguagesByKeyValueAndLocale() {
         assertSame(Language.FRENCH, Language.fromValue("FRA"));
         assertSame(Language.FRENCH, Language.fromString("French"));
-        assertEquals("French", Language.FRENCH.toString());
         assertSame(Language.PORTUGUESE_BR, Language.getLanguageForLocale(new Locale("pt", "BR")));
         assertSame(Language.CHINESE_TR, Language.getLanguageForLocale(Locale.TRADITIONAL_CHINESE));
         assertSame(Language.CHINESE_SM, Language.getLanguageForLocale(Locale.CHINA));

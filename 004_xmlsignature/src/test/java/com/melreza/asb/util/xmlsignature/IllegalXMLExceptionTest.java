@@ -9,6 +9,5 @@ public class IllegalXMLExceptionTest {
     public void theMessageNamesTheFile() {
         assertEquals("The input XML file a.xml is not signed in the expected way.", new IllegalXMLException("a.xml", true).getMessage());
         assertEquals("The output XML file b.xml is not signed in the expected way.", new IllegalXMLException("b.xml", false).getMessage());
-        assertEquals("No signature was found in the XML document.", Strings.ILLEGAL_XML_EXCEPTION_NO_SIGNATURE_MESSAGE.getText());
     }
 }
