@@ -1,10 +1,14 @@
 package com.melreza.asb.util.common;
 
+import java.io.Serializable;
+
 /**
  * A named value.
  */
-public class Property implements Keyable
+public class Property implements Keyable, Serializable
 {
+    static final long serialVersionUID = 1L;
+
     private String name;
 
     private String value;

@@ -1,5 +1,6 @@
 package com.melreza.asb.util.common;
 
+import java.io.Serializable;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -8,8 +9,10 @@ import java.util.Map;
  * A named, ordered collection of keyed entries (properties and nested
  * property maps). It is itself keyed by its name.
  */
-public class PropertyMap implements Keyable
+public class PropertyMap implements Keyable, Serializable
 {
+    static final long serialVersionUID = 1L;
+
     private String name;
 
     private Map entries = new LinkedHashMap();
