@@ -1,3 +1,4 @@
+// Stand-in: the registration servlet of an application server (a small JDK HTTP server on loopback).
 package stubs.registration;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in: the SSL_TLSv2 security provider of another vendor's Java runtime (answers with the JDK's TLS).
 package stubs.ssl;
 
 import java.security.KeyManagementException;
