@@ -123,6 +123,8 @@ public class ArrayUtil
 			if (!aTargetFile.exists())
 			{
 				nonExistentFiles.append(aTargetFile.getAbsolutePath());
+				// drop the delimiter that follows the last existing path
+				if (targetSB.length() > 0) targetSB.setLength(targetSB.length() - delimiter.length());
 			}
 			else
 			{
@@ -175,6 +177,8 @@ public class ArrayUtil
 			if (!aTargetFile.exists())
 			{
 				nonExistentFiles.append(aTargetFile.getAbsolutePath());
+				// drop the delimiter that follows the last existing path
+				if (targetSB.length() > 0) targetSB.setLength(targetSB.length() - delimiter.length());
 			}
 			else
 			{

@@ -554,7 +554,8 @@ public class TextFormat implements Serializable {
                 if (currentIndex > start) {
                     caseValue = new String(inputString, start, currentIndex - start);
                 }
-                currentIndex++;
+                // the closing "}" is consumed; an unclosed value ends at the end of the input
+                if (currentIndex < inputString.length) currentIndex++;
                 // At the root "{:...}" has no owning block and stays text. Loop blocks also return
                 // null here, with the same result.
                 if (parent != null) {
@@ -1250,7 +1251,8 @@ public class TextFormat implements Serializable {
         // Only the pattern text is written; tokens and parameters are not. A deserialized instance
         // therefore has null parameters unless a format call passes some. writeUTF limits the
         // encoded pattern to 65535 bytes.
-        s.writeUTF(new String(inputString));
+        // A null pattern is written as the empty one, which formats the same.
+        s.writeUTF(inputString == null ? "" : new String(inputString));
     }
 
     private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException

@@ -1,7 +1,7 @@
 package com.melreza.asb.util.service;
 
 import java.io.Serializable;
-import java.util.HashMap;
+import java.util.Hashtable;
 
 /**
   * EnumerationType is a lightweight implementation of the
@@ -50,13 +50,13 @@ public abstract class EnumerationType implements Serializable
     * subclasses. Entries are keyed by the subclass name followed by the
     * key or the localized value.
     */
-    private static HashMap keyTable = new HashMap ();
+    private static Hashtable keyTable = new Hashtable ();
     /**
      * Both tables are static and written by every subclass constructor; a later instance with the
      * same class and key, or the same class and value, replaces the earlier entry, and lookups
      * then return the newer one.
      */
-    private static HashMap localizedValueTable = new HashMap ();
+    private static Hashtable localizedValueTable = new Hashtable ();
 
     /**
     * Label for this enumeration type.
@@ -168,7 +168,8 @@ public abstract class EnumerationType implements Serializable
     * @return an integer representing this enumeration
     */
     public int hashCode() {
-    	return toString().hashCode();
+    	// The key, as equals compares it.
+    	return getKey().hashCode();
     }
 
     /**

@@ -4,6 +4,7 @@ import com.melreza.asb.util.j2ee.resources.SR;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Set;
 
 import javax.management.InstanceAlreadyExistsException;
@@ -64,7 +65,12 @@ public class JMXMBeanHelper implements MBeanHelper {
      */
     public void register(Object object, ObjectName name) throws MBeanHelperException {
         try {
-            getMBeanServer().registerMBean(object, name);
+            MBeanServer svr = getMBeanServer();
+
+            if (svr == null)
+                throw new MBeanHelperException(SR.getString("Ex.MBeanHelper.NullAgentReference"));
+
+            svr.registerMBean(object, name);
         }
         catch (NotCompliantMBeanException e) {
             throw new MBeanHelperException(SR.getString("Ex.MBeanHelper.UncompliantMBean",object!=null?object.getClass().getName():"null"),e);
@@ -105,8 +111,8 @@ public class JMXMBeanHelper implements MBeanHelper {
      */
     public boolean isRegistered(ObjectName name) {
         try {
-            // getCanonicalObjectName never returns null; a name that does not match throws, which
-            // is reported here as false.
+            // getCanonicalObjectName never returns null; a name that does not match, or a missing
+            // server, throws, which is reported here as false.
             return getCanonicalObjectName(getMBeanServer(), name) != null;
         }
         catch (MBeanHelperException e) {
@@ -120,8 +126,9 @@ public class JMXMBeanHelper implements MBeanHelper {
      * @see com.melreza.asb.util.j2ee.jmx.MBeanHelper#queryNames
      */
     public Set queryNames(ObjectName name) {
-        // A null name matches every registered MBean.
-        return getMBeanServer().queryNames(name, null);
+        // A null name matches every registered MBean. Without a server nothing is registered.
+        MBeanServer svr = getMBeanServer();
+        return svr == null ? Collections.EMPTY_SET : svr.queryNames(name, null);
     }
 
     /**
@@ -155,14 +162,18 @@ public class JMXMBeanHelper implements MBeanHelper {
     protected static ObjectName getCanonicalObjectName(MBeanServer svr, ObjectName name) throws MBeanHelperException {
         try {
             // Appending ",*" turns the name into a key-property pattern, so "dom:type=Foo" also
-            // matches "dom:type=Foo,name=x". When several names match, the first one the iterator
-            // returns is used.
+            // matches "dom:type=Foo,name=x". When several names match, the exact name is used if it
+            // is among them, else the first one the iterator returns.
+            if (svr == null)
+                throw new MBeanHelperException(SR.getString("Ex.MBeanHelper.NullAgentReference"));
+
             Set names = svr.queryNames(new ObjectName(name.toString() + ",*"), null);
 
             if (names.size() == 0)
                 throw new MBeanHelperException(SR.getString("Ex.MBeanHelper.InstanceNotFound",name));
 
-            name = (ObjectName)names.iterator().next();
+            if (!names.contains(name))
+                name = (ObjectName)names.iterator().next();
         }
         catch (MalformedObjectNameException e) {
             throw new MBeanHelperException(e);

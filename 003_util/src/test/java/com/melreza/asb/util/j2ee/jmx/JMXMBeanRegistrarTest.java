@@ -71,6 +71,43 @@ public class JMXMBeanRegistrarTest {
     }
 
     @Test
+    public void anExactNameIsPreferredToALongerOne() throws Exception {
+        ManagementFactory.getPlatformMBeanServer();
+        JMXMBeanHelper helper = new JMXMBeanHelper();
+        ObjectName exact = new ObjectName("asbtest:type=Pair");
+        ObjectName longer = new ObjectName("asbtest:type=Pair,name=other");
+        helper.register(new Counter(), longer);
+        helper.register(new Counter(), exact);
+        try {
+            helper.unregister(exact);
+            assertFalse(helper.getMBeanServer().isRegistered(exact));
+            assertTrue(helper.getMBeanServer().isRegistered(longer));
+        } finally {
+            helper.getMBeanServer().unregisterMBean(longer);
+        }
+    }
+
+    @Test
+    public void withoutAServerNothingIsRegisteredAndChangesAreRefused() throws Exception {
+        JMXMBeanHelper helper = new JMXMBeanHelper() {
+            public javax.management.MBeanServer getMBeanServer() { return null; }
+        };
+        ObjectName name = new ObjectName("asbtest:type=None");
+        assertFalse(helper.isRegistered(name));
+        assertTrue(helper.queryNames(name).isEmpty());
+        try {
+            helper.register(new Counter(), name);
+            fail();
+        } catch (MBeanHelperException e) {
+        }
+        try {
+            helper.unregister(name);
+            fail();
+        } catch (MBeanHelperException e) {
+        }
+    }
+
+    @Test
     public void refusesANameThatIsNotAnObjectName() {
         JMXMBeanRegistrar registrar = new JMXMBeanRegistrar();
         try {
