@@ -71,7 +71,8 @@ public class ISX509TrustManager implements X509TrustManager {
 	private SSLContext sslContext;
 
 	/**
-	 * Accepts every host name; a mismatch with the peer host is only logged.
+	 * Refuses the host name: HttpsURLConnection asks the verifier only when the URL host name
+	 * does not match the server certificate.
 	 */
 	public static final HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = new HostnameVerifier()
 	{
@@ -80,7 +81,7 @@ public class ISX509TrustManager implements X509TrustManager {
 			if( urlHostName != null && !urlHostName.equals(session.getPeerHost()) && logger.isLoggable(Level.FINE) )
 				logger.logp(Level.FINE, ISX509TrustManager.class.getName(), "HostnameVerifier.verify", "URL host name <" + urlHostName + "> does not match the SSL certificate host name <" + session.getPeerHost() + ">.");
 			
-			return true;
+			return false;
 		}
 	};
 
@@ -240,9 +241,14 @@ public class ISX509TrustManager implements X509TrustManager {
 
 		try	{
 			inMemoryKeystore = KeyStore.getInstance(keystoreType);
-			if( keystore != null && keystore.exists() && keystore.isFile() )
-				inMemoryKeystore.load(new FileInputStream(keystore), password);
-			else
+			if( keystore != null && keystore.exists() && keystore.isFile() ) {
+				FileInputStream in = new FileInputStream(keystore);
+				try {
+					inMemoryKeystore.load(in, password);
+				} finally {
+					in.close();
+				}
+			} else
 				inMemoryKeystore.load(null);
 			initDynamicX509TrustManager();
 		} catch( java.security.KeyStoreException kstoreex ) {
@@ -378,7 +384,12 @@ public class ISX509TrustManager implements X509TrustManager {
 			// - We write all the in-memory keystore to file.
 			if( !keystoreFile.exists() && inMemoryKeystore.getType().equals(keystoreType) )
 			{
-				inMemoryKeystore.store(new FileOutputStream(keystoreFile), password);
+				FileOutputStream out = new FileOutputStream(keystoreFile);
+				try {
+					inMemoryKeystore.store(out, password);
+				} finally {
+					out.close();
+				}
 			}
 			else
 			{
@@ -386,14 +397,24 @@ public class ISX509TrustManager implements X509TrustManager {
 				// the entries already present in the file.
 				keystore = KeyStore.getInstance(keystoreType);
 
-				if( keystoreFile.exists() )
-					keystore.load(new FileInputStream(keystoreFile), password);
-				else
+				if( keystoreFile.exists() ) {
+					FileInputStream in = new FileInputStream(keystoreFile);
+					try {
+						keystore.load(in, password);
+					} finally {
+						in.close();
+					}
+				} else
 					keystore.load(null);
 
 				mergeKesytore(inMemoryKeystore, keystore);
 
-				keystore.store(new FileOutputStream(keystoreFile), password);
+				FileOutputStream out = new FileOutputStream(keystoreFile);
+				try {
+					keystore.store(out, password);
+				} finally {
+					out.close();
+				}
 			}
 		} catch( java.security.KeyStoreException kstoreex ) {
 			IOException ioex = new IOException(kstoreex.getMessage());
@@ -923,7 +944,12 @@ public class ISX509TrustManager implements X509TrustManager {
 		try	{
 			KeyStore keystore = KeyStore.getInstance(keystoreType);
 
-			keystore.load(new FileInputStream(keystoreFile), password);
+			FileInputStream in = new FileInputStream(keystoreFile);
+			try {
+				keystore.load(in, password);
+			} finally {
+				in.close();
+			}
 
 			return keystore.size();
 		} catch( java.security.KeyStoreException kstoreex ) {
@@ -947,7 +973,12 @@ public class ISX509TrustManager implements X509TrustManager {
 		try	{
 			KeyStore keystore = KeyStore.getInstance(keystoreType);
 
-			keystore.load(new FileInputStream(keystoreFile), password);
+			FileInputStream in = new FileInputStream(keystoreFile);
+			try {
+				keystore.load(in, password);
+			} finally {
+				in.close();
+			}
 
 			Enumeration aliases = keystore.aliases();
 
@@ -987,7 +1018,7 @@ public class ISX509TrustManager implements X509TrustManager {
 		}
 	}
 
-	public static String getCertificateSHA1Fingerprint(X509Certificate cert)
+	public static synchronized String getCertificateSHA1Fingerprint(X509Certificate cert)
 	{
 		if (logger.isLoggable(Level.FINER))
 		{
@@ -1016,7 +1047,7 @@ public class ISX509TrustManager implements X509TrustManager {
 		return ret;
 	}
 
-	public static String getCertificateMD5Fingerprint(X509Certificate cert)
+	public static synchronized String getCertificateMD5Fingerprint(X509Certificate cert)
 	{
 		if (logger.isLoggable(Level.FINER))
 		{

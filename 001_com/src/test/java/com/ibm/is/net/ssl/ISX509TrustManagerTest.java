@@ -52,7 +52,7 @@ public class ISX509TrustManagerTest {
         File serverKeys = new File(dir, "server.p12");
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
             "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=localhost",
-            "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12", "-keystore", serverKeys.getPath(),
+            "-ext", "SAN=dns:localhost", "-storetype", "PKCS12", "-keystore", serverKeys.getPath(),
             "-storepass", "changeit", "-keypass", "changeit").redirectErrorStream(true).start();
         String output = new String(keytool.getInputStream().readAllBytes());
         assertEquals(output, 0, keytool.waitFor());
@@ -158,7 +158,7 @@ public class ISX509TrustManagerTest {
     @Test
     public void openStreamOverHttpsAfterAddingTheRefusedChain() throws Exception {
         ISX509TrustManager tm = new ISX509TrustManager();
-        URL url = new URL("https://127.0.0.1:" + https.getAddress().getPort() + "/");
+        URL url = new URL("https://localhost:" + https.getAddress().getPort() + "/");
         try {
             tm.openStream(url).close();
             fail("unknown server certificate accepted");
@@ -167,6 +167,12 @@ public class ISX509TrustManagerTest {
             tm.addChain(e.getChain());
         }
         assertEquals("page", read(tm.openStream(url)));
+        try {
+            // the trusted certificate names localhost, not this address
+            tm.openStream(new URL("https://127.0.0.1:" + https.getAddress().getPort() + "/")).close();
+            fail("certificate of another host name accepted");
+        } catch (java.io.IOException expected) {
+        }
         Properties headers = new Properties();
         headers.setProperty("X-Page", "other");
         assertEquals("other", read(tm.openStream(new URL("http://127.0.0.1:" + http.getAddress().getPort() + "/"), headers)));
