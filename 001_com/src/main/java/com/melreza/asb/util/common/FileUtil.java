@@ -38,13 +38,13 @@ public final class FileUtil {
      * @return full file path with new extension
      */
     public static String changeExtension(String fileName, String ext) {
-        // Cuts at the last dot in the string. Examples: ("a/b.txt", "xml") and ("a/b.txt", ".xml")
+        // Cuts at the last dot in the file name. Examples: ("a/b.txt", "xml") and ("a/b.txt", ".xml")
         // both give "a/b.xml". A null or empty ext just drops the extension, giving "a/b".
         StringBuffer buffer = new StringBuffer();
 
         int index = fileName.lastIndexOf('.');
 
-        if (index > -1) {
+        if (index > Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf(File.separatorChar))) {
             buffer.append(fileName.substring(0, index));
         } else {
             buffer.append(fileName);
@@ -382,9 +382,9 @@ public final class FileUtil {
      * @return the extension name of the file
      */
     public static String getFileExtension(String fileName) {
-        // The result includes the dot, so "a.tar.gz" gives ".gz". A dot at index 0 does not count,
-        // so ".profile" and "README" both give "".
-        return fileName.lastIndexOf(DOT) > 0 
+        // The result includes the dot, so "a.tar.gz" gives ".gz". A dot that starts the name does not count,
+        // so ".profile" and "README" both give "", as do "a.d/.profile" and "a.d/README".
+        return fileName.lastIndexOf(DOT) > Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf(File.separatorChar)) + 1
                 ? fileName.substring(fileName.lastIndexOf(DOT))
                 : "";
     }
