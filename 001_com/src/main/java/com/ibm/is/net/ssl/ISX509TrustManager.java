@@ -241,14 +241,9 @@ public class ISX509TrustManager implements X509TrustManager {
 
 		try	{
 			inMemoryKeystore = KeyStore.getInstance(keystoreType);
-			if( keystore != null && keystore.exists() && keystore.isFile() ) {
-				FileInputStream in = new FileInputStream(keystore);
-				try {
-					inMemoryKeystore.load(in, password);
-				} finally {
-					in.close();
-				}
-			} else
+			if( keystore != null && keystore.exists() && keystore.isFile() )
+				inMemoryKeystore.load(new FileInputStream(keystore), password);
+			else
 				inMemoryKeystore.load(null);
 			initDynamicX509TrustManager();
 		} catch( java.security.KeyStoreException kstoreex ) {
@@ -384,12 +379,7 @@ public class ISX509TrustManager implements X509TrustManager {
 			// - We write all the in-memory keystore to file.
 			if( !keystoreFile.exists() && inMemoryKeystore.getType().equals(keystoreType) )
 			{
-				FileOutputStream out = new FileOutputStream(keystoreFile);
-				try {
-					inMemoryKeystore.store(out, password);
-				} finally {
-					out.close();
-				}
+				inMemoryKeystore.store(new FileOutputStream(keystoreFile), password);
 			}
 			else
 			{
@@ -397,24 +387,14 @@ public class ISX509TrustManager implements X509TrustManager {
 				// the entries already present in the file.
 				keystore = KeyStore.getInstance(keystoreType);
 
-				if( keystoreFile.exists() ) {
-					FileInputStream in = new FileInputStream(keystoreFile);
-					try {
-						keystore.load(in, password);
-					} finally {
-						in.close();
-					}
-				} else
+				if( keystoreFile.exists() )
+					keystore.load(new FileInputStream(keystoreFile), password);
+				else
 					keystore.load(null);
 
 				mergeKesytore(inMemoryKeystore, keystore);
 
-				FileOutputStream out = new FileOutputStream(keystoreFile);
-				try {
-					keystore.store(out, password);
-				} finally {
-					out.close();
-				}
+				keystore.store(new FileOutputStream(keystoreFile), password);
 			}
 		} catch( java.security.KeyStoreException kstoreex ) {
 			IOException ioex = new IOException(kstoreex.getMessage());
@@ -944,12 +924,7 @@ public class ISX509TrustManager implements X509TrustManager {
 		try	{
 			KeyStore keystore = KeyStore.getInstance(keystoreType);
 
-			FileInputStream in = new FileInputStream(keystoreFile);
-			try {
-				keystore.load(in, password);
-			} finally {
-				in.close();
-			}
+			keystore.load(new FileInputStream(keystoreFile), password);
 
 			return keystore.size();
 		} catch( java.security.KeyStoreException kstoreex ) {
@@ -973,12 +948,7 @@ public class ISX509TrustManager implements X509TrustManager {
 		try	{
 			KeyStore keystore = KeyStore.getInstance(keystoreType);
 
-			FileInputStream in = new FileInputStream(keystoreFile);
-			try {
-				keystore.load(in, password);
-			} finally {
-				in.close();
-			}
+			keystore.load(new FileInputStream(keystoreFile), password);
 
 			Enumeration aliases = keystore.aliases();
 
@@ -1018,7 +988,7 @@ public class ISX509TrustManager implements X509TrustManager {
 		}
 	}
 
-	public static synchronized String getCertificateSHA1Fingerprint(X509Certificate cert)
+	public static String getCertificateSHA1Fingerprint(X509Certificate cert)
 	{
 		if (logger.isLoggable(Level.FINER))
 		{
@@ -1047,7 +1017,7 @@ public class ISX509TrustManager implements X509TrustManager {
 		return ret;
 	}
 
-	public static synchronized String getCertificateMD5Fingerprint(X509Certificate cert)
+	public static String getCertificateMD5Fingerprint(X509Certificate cert)
 	{
 		if (logger.isLoggable(Level.FINER))
 		{
