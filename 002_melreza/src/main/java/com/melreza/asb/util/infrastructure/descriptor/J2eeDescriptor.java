@@ -160,8 +160,7 @@ public class J2eeDescriptor implements Serializable
      * Provide a string representation of this sub element of the J2EEDescriptor.
      */
     public String toString () {
-        // The element order matches toXML. getValue is called on the bean type, so it must be set
-        // before this is called.
+        // The element order matches toXML. The bean type is written only when it is set.
         StringBuffer strBuf = new StringBuffer();
 
         strBuf.append("    <" + J2EE_DESCRIPTOR + " ");
@@ -175,9 +174,11 @@ public class J2eeDescriptor implements Serializable
         strBuf.append("</" + LOCAL_JNDI_NAME_ELEMENT +">\n");
         strBuf.append("      <" + EJB_NAME_ELEMENT + ">");
         strBuf.append(getEjbName() + "</" + EJB_NAME_ELEMENT +">\n");
-        strBuf.append("      <" + BEAN_TYPE_ELEMENT + " ");
-        strBuf.append(VALUE_ATTR + "=\"");
-        strBuf.append(getBeanType().getValue() + "\"/>\n");
+        if (getBeanType() != null) {
+            strBuf.append("      <" + BEAN_TYPE_ELEMENT + " ");
+            strBuf.append(VALUE_ATTR + "=\"");
+            strBuf.append(getBeanType().getValue() + "\"/>\n");
+        }
         strBuf.append("    </" + J2EE_DESCRIPTOR + ">\n");
 
         return (strBuf.toString());
@@ -197,8 +198,8 @@ public class J2eeDescriptor implements Serializable
             // cannot be passed here.
             Document doc = parentNode.getOwnerDocument();
             Element jdElement = doc.createElement(J2EE_DESCRIPTOR);
-            // Every element is written even when its text is "", so parsing the output restores
-            // the same values.
+            // Every name element is written even when its text is "", so parsing the output restores
+            // the same values; the bean type only when it is set.
             jdElement.setAttribute(REFERENCE_ATTR, Boolean.toString (getJ2eeRef()));
             Element jn = doc.createElement(JNDI_NAME_ELEMENT);
             jn.appendChild(doc.createTextNode(getJndiName()));
@@ -209,10 +210,11 @@ public class J2eeDescriptor implements Serializable
             jn = doc.createElement(EJB_NAME_ELEMENT);
             jn.appendChild(doc.createTextNode(getEjbName()));
             jdElement.appendChild(jn);
-            jn = doc.createElement(BEAN_TYPE_ELEMENT);
-            // As in toString, a bean type must be set before writing.
-            jn.setAttribute(VALUE_ATTR, getBeanType().getValue());
-            jdElement.appendChild(jn);
+            if (getBeanType() != null) {
+                jn = doc.createElement(BEAN_TYPE_ELEMENT);
+                jn.setAttribute(VALUE_ATTR, getBeanType().getValue());
+                jdElement.appendChild(jn);
+            }
             // The new element is attached last, so a DOMException thrown while building it leaves
             // parentNode unchanged.
             parentNode.appendChild(jdElement);            

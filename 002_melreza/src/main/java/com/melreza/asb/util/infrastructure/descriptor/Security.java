@@ -252,9 +252,18 @@ public class Security implements Serializable
             if (this.getAuthorizationType().equals(J2EE_DECLARATIVE)) {
                 Iterator iter = this.getSecurityRoles().iterator();
                 while (iter.hasNext()) {
-                    String role = ((SecurityRole)iter.next()).getName();
+                    SecurityRole securityRole = (SecurityRole)iter.next();
+                    String role = securityRole.getName();
                     strBuf.append("      <" + J2EE_SECURITY_CONSTRAINT_ELEMENT + " " + ROLE_NAME_ATTR + "=\"");
-                    strBuf.append(role + "\"/>\n");
+                    if (securityRole.getMethods() == null) {
+                        strBuf.append(role + "\"/>\n");
+                    } else {
+                        // the role's methods are written as parsed
+                        strBuf.append(role + "\">\n");
+                        for (int m = 0; m < securityRole.getMethods().size(); m++)
+                            strBuf.append("        <" + METHOD_ELEMENT + " " + NAME_ATTR + "=\"" + securityRole.getMethods().get(m) + "\"/>\n");
+                        strBuf.append("      </" + J2EE_SECURITY_CONSTRAINT_ELEMENT + ">\n");
+                    }
                 }
             }
             strBuf.append("      </" + AUTHORIZATION_ELEMENT + ">\n");
@@ -299,9 +308,16 @@ public class Security implements Serializable
                 if (this.getAuthorizationType().equals(J2EE_DECLARATIVE) && this.securityRoles != null) {
                     Iterator iter = this.securityRoles.iterator();
                     while (iter.hasNext()) {
-                        String role = ((SecurityRole)iter.next()).getName();
+                        SecurityRole securityRole = (SecurityRole)iter.next();
+                        String role = securityRole.getName();
                         Element jec = doc.createElement(J2EE_SECURITY_CONSTRAINT_ELEMENT);
                         jec.setAttribute(ROLE_NAME_ATTR, role);
+                        // the role's methods are written as parsed
+                        for (int m = 0; securityRole.getMethods() != null && m < securityRole.getMethods().size(); m++) {
+                            Element method = doc.createElement(METHOD_ELEMENT);
+                            method.setAttribute(NAME_ATTR, (String)securityRole.getMethods().get(m));
+                            jec.appendChild(method);
+                        }
                         authorization.appendChild(jec);
                     }
                 }

@@ -652,7 +652,7 @@ private void validateSecurityInformation() throws DescriptorParseException
         StringBuffer strBuf = new StringBuffer();
         strBuf.append("  <service-descriptor name");
         strBuf.append("=\"").append(super.getName());
-        strBuf.append("\" type=\"").append(getServiceType()).append("\">\n");
+        strBuf.append("\"").append(getServiceType() == null ? "" : " type=\"" + getServiceType() + "\"").append(">\n");
         strBuf.append(super.toString());
  		// The field is tested directly so that printing does not create a default Security as a
  		// side effect.
@@ -714,7 +714,9 @@ private void validateSecurityInformation() throws DescriptorParseException
             // categories, allowable bindings, initialization and service-extension.
             Element serviceElement = doc.createElement(SERVICE_ELEMENT);
             serviceElement.setAttribute("name", getName());
-            serviceElement.setAttribute(TYPE_ATTR, getServiceType()
+            // The optional type is written only when it is set.
+            if (getServiceType() != null)
+                serviceElement.setAttribute(TYPE_ATTR, getServiceType()
                     .getValue());
             super.toXML(serviceElement);
 			if( security != null )

@@ -66,10 +66,9 @@ public abstract class EJBServiceCreator {
 			if (localJndiName != null) {
 				// try the bound object as a local home first
 				try {
-					// A non-null localJndiName only enables this attempt; the lookup itself uses
-					// jndiName. A failed lookup leaves homeObject null, so the remote path repeats
-					// it and lets its NamingException surface.
-					homeObject = context.lookup(jndiName);
+					// A failed lookup leaves homeObject null, so the remote path looks up jndiName
+					// and lets its NamingException surface.
+					homeObject = context.lookup(localJndiName);
 				} catch (NamingException e) {
 				}
 				if (homeObject != null) {

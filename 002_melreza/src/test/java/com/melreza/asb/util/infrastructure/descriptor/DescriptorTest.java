@@ -100,7 +100,8 @@ public class DescriptorTest {
             .append(s.getConfidentiality()).append(s.getDataIntegrity());
         if (s.getSecurityRoles() != null)
             for (int i = 0; i < s.getSecurityRoles().size(); i++)
-                b.append(',').append(((SecurityRole) s.getSecurityRoles().get(i)).getName());
+                b.append(',').append(((SecurityRole) s.getSecurityRoles().get(i)).getName())
+                    .append(((SecurityRole) s.getSecurityRoles().get(i)).getMethods());
         b.append('|').append(d.getClientJar()).append(Arrays.asList(d.getCategory()))
             .append(Arrays.asList(d.getAllowableBinding())).append(d.getInitJndi()).append(d.getPriority());
         ServiceExtensionPoint[] ext = d.getServiceExtensionPoints();
@@ -207,16 +208,19 @@ public class DescriptorTest {
         assertTrue(text, text.startsWith("  <service-descriptor name=\"Orders\" type=\"object\">\n"
             + "    <description>Order service</description>\n    <entry-point>com.acme.Orders</entry-point>\n"
             + "    <j2ee-descriptor reference=\"false\">\n"));
-        assertTrue(text, text.indexOf("<j2ee-security-constraint role-name=\"admin\"/>") > 0);
+        assertTrue(text, text.indexOf("<j2ee-security-constraint role-name=\"user\"/>") > 0);
         assertEquals(values(d), values(new ServiceDescriptor(parse(text))));
         assertEquals(values(d), values(new ServiceDescriptor(viaXML(d))));
 
-        // a service without security element is written with no security flag set; an extension without inputs stays
-        ServiceDescriptor plain = new ServiceDescriptor(parse("<service-descriptor name=\"p\" type=\"value\">"
-            + "<entry-point>com.acme.P</entry-point><allowable-binding>REST</allowable-binding>"
+        // a service without security element is written with no security flag set; an extension without inputs stays;
+        // neither a missing type nor a missing bean type stops the writing
+        ServiceDescriptor plain = new ServiceDescriptor(parse("<service-descriptor name=\"p\">"
+            + "<entry-point>com.acme.P</entry-point><j2ee-descriptor reference=\"true\"><jndi-name>ejb/P</jndi-name>"
+            + "</j2ee-descriptor><allowable-binding>REST</allowable-binding>"
             + "<service-extension><extension name=\"empty\"/></service-extension></service-descriptor>"));
         ServiceDescriptor back = new ServiceDescriptor(viaXML(plain));
         assertEquals(values(plain), values(back));
+        assertEquals(values(plain), values(new ServiceDescriptor(parse(plain.toString()))));
         assertFalse(back.getSecurity().getAuthentication() || back.getSecurity().getAuthorization());
     }
 

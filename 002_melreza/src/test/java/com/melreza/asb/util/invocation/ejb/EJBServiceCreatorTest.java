@@ -127,7 +127,7 @@ public class EJBServiceCreatorTest {
 
   @Test
   public void localHomeIsUsedWhenALocalNameIsConfigured() throws Exception {
-    Object service = create("greeter.implJndi=LocalGreeterHome\ngreeter.localJndi=any\n");
+    Object service = create("greeter.implJndi=GreeterHome\ngreeter.localJndi=LocalGreeterHome\n");
     assertTrue(String.valueOf(service), service instanceof EJBLocalObject);
   }
 
@@ -135,7 +135,7 @@ public class EJBServiceCreatorTest {
   public void remoteHomeIsNarrowedAndUsed() throws Exception {
     Object service = create("greeter.implJndi=GreeterHome\n");
     assertTrue(String.valueOf(service), service instanceof EJBObject);
-    // a remote home under the local name is not usable as local: it is narrowed instead
+    // a local name that is not bound: the remote home is used
     service = create("greeter.implJndi=GreeterHome\ngreeter.localJndi=any\n");
     assertTrue(String.valueOf(service), service instanceof EJBObject);
   }
