@@ -285,15 +285,20 @@ public class RegistrationHelper {
             	if(jars[i].getName().matches(regexp)) {
 		            try {
 	            		JarFile jarfile = new JarFile(jars[i]);
-		                Manifest manifest = jarfile.getManifest();
-	            		Attributes attrs = manifest.getMainAttributes();
+		                Manifest manifest;
+		                try {
+		                	manifest = jarfile.getManifest();
+		                } finally {
+		                	jarfile.close();
+		                }
+		                // A jar without manifest has no versions.
+	            		Attributes attrs = manifest == null ? new Attributes() : manifest.getMainAttributes();
 		                VersionInfo vi = new VersionInfo(
 		                		jars[i].getName(),
 		                		new Date(jars[i].lastModified()));
 		                vi.setSpecVersion(attrs.getValue(SPECIFICATION_VERSION));
 		                vi.setImplVersion(attrs.getValue(IMPLEMENTATION_VERSION));
 		                vis.add(vi);
-		                jarfile.close();
 		            }
 		            catch(IOException e) {
 		            	throw new RegistrationHelperException(e, null);

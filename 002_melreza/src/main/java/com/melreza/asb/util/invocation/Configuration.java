@@ -32,10 +32,10 @@ public class Configuration
 	 * specific file separator character, usually "/" or "\"
 	 */
 	public static String getAsbHome(String version) {
-		File path = new File(ClassUtil.reflectClasspath(Configuration.class.getClassLoader(),Configuration.class));
+		File path = new File(ClassUtil.reflectClasspath(Configuration.class.getClassLoader(),Configuration.class)).getAbsoluteFile();
 		// The start directory and its first three parents are checked. For /a/b/c/d/e/f the checks
-		// are f, e, d and c; if none matches, b is returned unchecked.
-		for (int index=0; index!=4; index++) {
+		// are f, e, d and c; if none matches, b is returned unchecked. The search stops at the root.
+		for (int index=0; index!=4 && path.getParentFile() != null; index++) {
 			// "target" must match exactly, while the other two names ignore case.
 			if ("target".equals(path.getName()) || "ASBNode".equalsIgnoreCase(path.getName()) || "ASBServer".equalsIgnoreCase(path.getName()))
 			{

@@ -181,7 +181,7 @@ public class ServiceDescriptor extends DeploymentDescriptor implements Serializa
                     if (valueNode != null) {
                         value = valueNode.getNodeValue();
                     }
-                    if (!value.trim().equals(""))
+                    if (value != null && !value.trim().equals(""))
                         addAllowedBinding(value.trim());
                 } else if (child.getNodeName().equals(INIT_ELEMENT)) {
                     // A blank jndiName is stored as an empty string. toXML and toString then leave

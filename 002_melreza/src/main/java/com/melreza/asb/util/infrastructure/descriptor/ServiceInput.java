@@ -103,13 +103,11 @@ public class ServiceInput implements Serializable
 		    		// The location is used as a local file path, resolved against the working
 		    		// directory when relative.
 		    		FileInputStream fileInputStream = new FileInputStream(value);
-        			// Each pass sizes its buffer from available(), and the loop stops once that
-        			// reports 0.
-        			while((len = fileInputStream.available()) > 0)
+        			// Reads to the end of the file, keeping only the bytes each read returns.
+        			byte byteArray[] = new byte[2048];
+        			while((len = fileInputStream.read(byteArray)) > 0)
 	    			{
-	        			byte byteArray[] = new byte[len];
-        				fileInputStream.read(byteArray);
-        				bOutputStream.write(byteArray);
+        				bOutputStream.write(byteArray, 0, len);
 			    	}
 				    fileInputStream.close();
 				    
@@ -204,15 +202,24 @@ public class ServiceInput implements Serializable
 	 */
 	public String toString ()
 	{
-	    // Only name and location are written. The external flag and content are left out, so
-	    // parsing this text back never reads a file.
+	    // Only name and location are written, each when set. The external flag and content are
+	    // left out, so parsing this text back never reads a file.
 	    StringBuffer strBuf = new StringBuffer ();
 	    strBuf.append ("          <").append(INPUT).append(" ");
-	    strBuf.append (NAME_ATTR).append ("=\"");
-	    strBuf.append (getInputName ()).append ("\" ");
-	    strBuf.append (LOCATION_ATTR).append ("=\"");
-	    strBuf.append (getLocation ()).append ("\" />\n");
+	    if (getInputName () != null)
+	        strBuf.append (NAME_ATTR).append ("=\"").append (escape (getInputName ())).append ("\" ");
+	    if (getLocation () != null)
+	        strBuf.append (LOCATION_ATTR).append ("=\"").append (escape (getLocation ())).append ("\" ");
+	    strBuf.append ("/>\n");
 	    return strBuf.toString ();
+	}
+
+	/**
+	 * Escapes the characters that would end or break an attribute value.
+	 */
+	private static String escape (String value)
+	{
+	    return value.replace ("&", "&amp;").replace ("\"", "&quot;").replace ("<", "&lt;").replace (">", "&gt;");
 	}
 	
 	/**
@@ -225,8 +232,10 @@ public class ServiceInput implements Serializable
 	    {
 	        Document ownerDoc = parentNode.getOwnerDocument ();
 	        Element thisElement = ownerDoc.createElement (INPUT);
-		    thisElement.setAttribute (NAME_ATTR, getInputName ());
-		    thisElement.setAttribute (LOCATION_ATTR, getLocation ());
+		    if (getInputName () != null)
+		        thisElement.setAttribute (NAME_ATTR, getInputName ());
+		    if (getLocation () != null)
+		        thisElement.setAttribute (LOCATION_ATTR, getLocation ());
 		    parentNode.appendChild (thisElement);
 	    }
 	    catch (DOMException de)

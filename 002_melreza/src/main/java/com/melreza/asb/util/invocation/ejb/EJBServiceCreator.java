@@ -161,6 +161,7 @@ public abstract class EJBServiceCreator {
 				InputStream is = EJBServiceCreator.class.getResourceAsStream("/asb.properties");
 				Properties props = new Properties();
 				props.load(is);
+				is.close();
 				propertyValue = props.getProperty("com.melreza.asb.UseImplementationJndi");
 			} catch (Exception ex) {
 			}
