@@ -339,9 +339,9 @@ public class RegistrationHelper {
     throws FileLockException,FileNotFoundException,UnsupportedEncodingException {
         URL url = getResourceURL();
         // The URL path is percent-encoded, so "/c:/Program%20Files/x" must become "/c:/Program
-        // Files/x" before it names a file. URLDecoder also turns '+' into a space. Only the path
+        // Files/x" before it names a file. A '+' is kept, not turned into a space. Only the path
         // part of the URL is used.
-        String path = URLDecoder.decode(url.getPath(),"UTF-8");
+        String path = URLDecoder.decode(url.getPath().replace("+","%2B"),"UTF-8");
         File file = new File(path);
     	RandomAccessFile raf = null;
     	FileLock lock = null;
@@ -694,7 +694,7 @@ public class RegistrationHelper {
     	URL location = null;
     	try {
 	        location = getResourceURL();
-	        String path = URLDecoder.decode(location.getPath(),"UTF-8");
+	        String path = URLDecoder.decode(location.getPath().replace("+","%2B"),"UTF-8");
 	        File conf = new File(path);
 	        // Goes two directories up from the registered servers file, then into lib/java. For
 	        // example, /opt/x/conf/registered-servers.xml gives /opt/x/lib/java. The file path

@@ -50,7 +50,7 @@ public class RegistrationHelperTest
   @Test
   public void readsAndRewritesTheRegisteredServersFile() throws Exception
   {
-    File root = tmp.getRoot();
+    File root = tmp.newFolder("servers+conf"); // a "+" in the path is a plus, not a space
     File file = useServersFile(root, String.format(SERVERS, "host1", 9080));
     File lib = new File(root, "lib/java");
     lib.mkdirs();
