@@ -161,12 +161,12 @@ public class JMXMBeanHelper implements MBeanHelper {
      */
     protected static ObjectName getCanonicalObjectName(MBeanServer svr, ObjectName name) throws MBeanHelperException {
         try {
-            // Appending ",*" turns the name into a key-property pattern, so "dom:type=Foo" also
-            // matches "dom:type=Foo,name=x". When several names match, the exact name is used if it
-            // is among them, else the first one the iterator returns.
             if (svr == null)
                 throw new MBeanHelperException(SR.getString("Ex.MBeanHelper.NullAgentReference"));
 
+            // Appending ",*" turns the name into a key-property pattern, so "dom:type=Foo" also
+            // matches "dom:type=Foo,name=x". When several names match, the exact name is used if it
+            // is among them, else the first one the iterator returns.
             Set names = svr.queryNames(new ObjectName(name.toString() + ",*"), null);
 
             if (names.size() == 0)
