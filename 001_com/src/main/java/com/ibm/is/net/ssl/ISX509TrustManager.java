@@ -635,12 +635,11 @@ public class ISX509TrustManager implements X509TrustManager {
 				if( x509CertificateVerifier == null ) {
 					setLastRefusedChain(chain);
 
-					CertificateException ce = ce2;
 					if (logger.isLoggable(Level.FINER)) {
-						logger.throwing(ISX509TrustManager.class.getName(), "checkClientTrusted", ce);
+						logger.throwing(ISX509TrustManager.class.getName(), "checkClientTrusted", ce2);
 					}
 
-					throw ce;
+					throw ce2;
 				} else {
 					// Let the custom certificate verifier decide.
 					try {
@@ -730,12 +729,11 @@ public class ISX509TrustManager implements X509TrustManager {
 				if( x509CertificateVerifier == null ) {
 					setLastRefusedChain(chain);
 
-					CertificateException ce = ce2;
 					if (logger.isLoggable(Level.FINER)) {
-						logger.throwing(ISX509TrustManager.class.getName(), "checkServerTrusted", ce);
+						logger.throwing(ISX509TrustManager.class.getName(), "checkServerTrusted", ce2);
 					}
 
-					throw ce;
+					throw ce2;
 				} else {
 					// Let the custom certificate verifier decide.
 					try {
@@ -1099,7 +1097,6 @@ public class ISX509TrustManager implements X509TrustManager {
 
 				buf.append(s.toUpperCase());
 			}
-			return buf.toString();
 		}
 
 		return buf.toString();

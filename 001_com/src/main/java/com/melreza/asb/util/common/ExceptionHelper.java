@@ -203,8 +203,6 @@ public final class ExceptionHelper {
             }
             catch (Exception ex)
             {
-                PrintWriter pw = null;
-                pw = null;
             }
         }
     }

@@ -215,13 +215,6 @@ public final class FileUtil {
             
         }
         
-        if (result.size() > 0) {
-            Iterator resultIterator = result.iterator();
-            while(resultIterator.hasNext()) {
-                tempFile = (File)resultIterator.next();                
-            }
-        }
-        
         return result;
         
     }
