@@ -349,7 +349,7 @@ public class ArrayUtil
 			// ArrayStoreException.
 			arrayList.add(beanMethod.invoke(objectArray[i]));
 		}
-		return (String[])(String[])arrayList.toArray(new String[0]);
+		return (String[])arrayList.toArray(new String[0]);
 
 	}
 
@@ -379,7 +379,7 @@ public class ArrayUtil
 			}
 			strList.add(sb.toString());
 		}
-		return (String[])(String[])strList.toArray(new String[strList.size()]);
+		return (String[])strList.toArray(new String[strList.size()]);
 	}
 
 	/**
@@ -436,7 +436,7 @@ public class ArrayUtil
 			// Each row needs at least two columns or ArrayIndexOutOfBoundsException is thrown;
 			// further columns are ignored and a repeated key keeps the last row.
 			if ((strArray[row][0] != null && strArray[row][1] != null)
-				&& (strArray[row][0].equals("") == false && strArray[row][1].equals("") == false))
+				&& (!strArray[row][0].equals("") && !strArray[row][1].equals("")))
 			{
 				map.put(strArray[row][0], strArray[row][1]);
 			}

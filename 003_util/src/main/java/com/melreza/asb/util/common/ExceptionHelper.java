@@ -151,8 +151,6 @@ public final class ExceptionHelper
 				sWriter.close();
 				
 			}catch(Exception ex){
-				
-				Throwable tw=null;
 			}			
 		}		
 	}

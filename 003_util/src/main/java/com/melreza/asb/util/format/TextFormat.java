@@ -61,7 +61,7 @@ public class TextFormat implements Serializable {
     public String format(Object theParameter) {
         // A null pattern formats to the empty string.
         if (inputString == null) {
-            return new String();
+            return "";
         }
         // A fresh context per call keeps loop state from leaking between calls.
         FormattingContext context = new FormattingContext(inputString, null, theParameter);
@@ -439,7 +439,7 @@ public class TextFormat implements Serializable {
             // the instance lock while it moves them.
             currentIndex = 0;
 
-            // set the current start position for plain text (TokenText)
+            // set the current start position for plain text (TextToken)
             int textTokenStart = currentIndex;
 
             while (currentIndex < inputString.length) {
@@ -452,7 +452,7 @@ public class TextFormat implements Serializable {
                     currentIndex++;
                 }
 
-                // set the current end position for plain text (TokenText)
+                // set the current end position for plain text (TextToken)
                 int textTokenEnd = currentIndex;
 
                 //
@@ -843,7 +843,7 @@ public class TextFormat implements Serializable {
         public ListOfTokenList() { }
 
         public void expandCapacity() {
-            Token[] oldList = list;
+            TokenList[] oldList = list;
             int newCapacity = (list.length * 3) / 2 + 1;
             list = new TokenList[newCapacity];
             System.arraycopy(oldList, 0, list, 0, size);
@@ -1036,9 +1036,9 @@ public class TextFormat implements Serializable {
             Object parameter = getPath().getObject(context);
             // null is false, a Boolean is its value, a Number is true when intValue() != 0, and
             // any other object, including "", is true.
-            int appliedToken = (booleanValue(parameter) ? 0 : 1);
-            if (subtokens[appliedToken] != null) {
-                subtokens[appliedToken].apply(context);
+            int branchIndex = (booleanValue(parameter) ? 0 : 1);
+            if (subtokens[branchIndex] != null) {
+                subtokens[branchIndex].apply(context);
             }
         }
 
@@ -1165,7 +1165,7 @@ public class TextFormat implements Serializable {
             // Opens the implicit first case, with position 0 and key "". The fields above must be
             // set before this call because blockAlternative uses them. Text right after "{%0}" is
             // case 0, and an empty-string parameter selects it.
-            blockAlternative(TextFormat.this, new String());
+            blockAlternative(TextFormat.this, "");
         }
 
         public void apply(FormattingContext context) {
@@ -1577,7 +1577,7 @@ public class TextFormat implements Serializable {
         // or null object
         //
         title = "For-each: example four (2)";
-        strings = (String[]) null;
+        strings = null;
         array = new Object[] { "Colors:", strings, ";" };
         parameters = array;
         printResult(title, pattern, parameters, reference);
@@ -1705,7 +1705,7 @@ public class TextFormat implements Serializable {
         printResult(title, pattern, parameters, reference);
 
         title = "For-each: example twelve (2)";
-        strings = (String[]) null;
+        strings = null;
         array = new Object[] { "Colors:", strings, ";" };
         parameters = array;
         printResult(title, pattern, parameters, reference);
@@ -1879,7 +1879,7 @@ public class TextFormat implements Serializable {
         title = "For-each: example sixteen (2)";
         pattern = "Characters: {*0}{?@}, {.}{0}{.}.";
         array = new Object[] { new TextList(persons) {
-                        public Object get(int index) { return ((Person) super.get(index)).getFirstName(); };
+                        public Object get(int index) { return ((Person) super.get(index)).getFirstName(); }
         } };
         parameters = array;
         reference = "Characters: Paul, Mary, Harry, Ben, John.";
@@ -1894,7 +1894,7 @@ public class TextFormat implements Serializable {
         title = "For-each: example sixteen (4)";
         pattern = "{*0}Last name: {1}  \tFirst name: {0}  \tGender: {?2}female{:}male{.}\n{.}";
         array = new Object[] { new TextList(persons) {
-                        public Object get(int index) { Person person = (Person) super.get(index); return new Object[] { person.getFirstName(), person.getLastName(), new Boolean(person.getGender()) }; };
+                        public Object get(int index) { Person person = (Person) super.get(index); return new Object[] { person.getFirstName(), person.getLastName(), new Boolean(person.getGender()) }; }
         } };
         parameters = array;
         reference = "Last name: Smith  \tFirst name: Paul  \tGender: male\nLast name: Smith  \tFirst name: Mary  \tGender: female\nLast name: Cover  \tFirst name: Harry  \tGender: male\nLast name: Dover  \tFirst name: Ben  \tGender: male\nLast name: Doe  \tFirst name: John  \tGender: male\n";
@@ -1943,7 +1943,7 @@ public class TextFormat implements Serializable {
         title = "For-each: example seventeen (6)";
         pattern = "{*0}Last name: {1}  \tFirst name: {0}  \tGender: {?2}female{:}male{.} \t Num parameters: {#}\n{.}";
         array = new Object[] { new TextList(persons) {
-                        public Object get(int index) { Person person = (Person) super.get(index); return new Object[] { person.getFirstName(), person.getLastName(), new Boolean(person.getGender()) }; };
+                        public Object get(int index) { Person person = (Person) super.get(index); return new Object[] { person.getFirstName(), person.getLastName(), new Boolean(person.getGender()) }; }
         } };
         parameters = array;
         reference = "Last name: Smith  \tFirst name: Paul  \tGender: male \t Num parameters: 3\nLast name: Smith  \tFirst name: Mary  \tGender: female \t Num parameters: 3\nLast name: Cover  \tFirst name: Harry  \tGender: male \t Num parameters: 3\nLast name: Dover  \tFirst name: Ben  \tGender: male \t Num parameters: 3\nLast name: Doe  \tFirst name: John  \tGender: male \t Num parameters: 3\n";
@@ -1970,7 +1970,7 @@ public class TextFormat implements Serializable {
         // The foreach reads the iterator directly, so this next() override supplies the first
         // names.
         iterator = new TextIterator(new Vector(Arrays.asList(persons)).elements()) {
-                        public Object next() { return ((Person) super.next()).getFirstName(); };
+                        public Object next() { return ((Person) super.next()).getFirstName(); }
         };
         parameters = new Object[] { iterator };
         reference = "Characters: Paul Mary Harry Ben John.";
@@ -1978,7 +1978,7 @@ public class TextFormat implements Serializable {
 
         title = "For-each: example nineteen (2)";
         iterator = new TextIterator(Arrays.asList(persons).iterator()) {
-                        public Object next() { return ((Person) super.next()).getFirstName(); };
+                        public Object next() { return ((Person) super.next()).getFirstName(); }
         };
         parameters = new Object[] { iterator };
         printResult(title, pattern, parameters, reference);
@@ -2007,7 +2007,7 @@ public class TextFormat implements Serializable {
         printResult(title, pattern, parameters, reference);
 
         title = "Switch: example one (2)";
-        array = new Object[] { new String() };
+        array = new Object[] { "" };
         parameters = array;
         reference = "black";
         printResult(title, pattern, parameters, reference);
@@ -2035,7 +2035,7 @@ public class TextFormat implements Serializable {
         printResult(title, pattern, parameters, reference);
 
         title = "Switch: example two (4)";
-        array = new Object[] { new String(" ") };
+        array = new Object[] { " " };
         parameters = array;
         reference = "other";
         printResult(title, pattern, parameters, reference);
@@ -2264,14 +2264,8 @@ public class TextFormat implements Serializable {
     //
     private static void printResult(String title, String pattern, Object parameters, String reference)
     {
-        //
-        // test speed performances
-        boolean doProfiling = false;
-        int profilingLoopSize = 100000;
-
-        String result = null;
         TextFormat formatter = new TextFormat(pattern);
-        result = formatter.format(parameters);
+        String result = formatter.format(parameters);
 
         printResult(title, result, reference);
     }

@@ -96,7 +96,7 @@ public class JavaCompiler extends AntTaskWrapper {
 				    javac.execute();
 				}
 			}
-		} catch (org.apache.tools.ant.BuildException eBuild) {
+		} catch (BuildException eBuild) {
 			success = false;
 			err.println(eBuild.getMessage());
 		}

@@ -46,9 +46,7 @@ public class MBeanServerInvocationHandler implements InvocationHandler {
         mbeanSvr= svr;
         objName = name;
 
-        MBeanAttributeInfo[] attrs = null;
-
-        attrs = mbeanSvr.getMBeanInfo(objName).getAttributes();
+        MBeanAttributeInfo[] attrs = mbeanSvr.getMBeanInfo(objName).getAttributes();
 
         for(int i=0; i < attrs.length; i++)
             objAttrs.put(attrs[i].getName(),attrs[i]);
