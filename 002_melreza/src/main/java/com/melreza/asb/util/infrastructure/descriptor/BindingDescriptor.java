@@ -117,9 +117,9 @@ public class BindingDescriptor extends DeploymentDescriptor implements	Serializa
         return builderClassName;
    }    
     
-    public void setBindingUI(byte[] arUI)
+    public void setBindingUI(byte[] bindingUI)
     {
-        this.bindingUI = arUI;
+        this.bindingUI = bindingUI;
     }
     
 	/**

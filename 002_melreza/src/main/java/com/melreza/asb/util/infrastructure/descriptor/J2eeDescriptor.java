@@ -5,7 +5,6 @@ import com.melreza.asb.util.infrastructure.Strings;
 
 import java.io.Serializable;
 
-import org.w3c.dom.Attr;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -87,7 +86,7 @@ public class J2eeDescriptor implements Serializable
         // The reference attribute is optional; when it is absent j2eeRef keeps its default of
         // false.
         if (xmlElement.hasAttribute(REFERENCE_ATTR)) {
-            value = ((Attr)xmlElement.getAttributeNode(REFERENCE_ATTR)).getNodeValue();
+            value = xmlElement.getAttributeNode(REFERENCE_ATTR).getNodeValue();
             if (value.trim().equals("")) {
                 throw new DescriptorParseException(Strings.E_MISSINGREFERENCE.getText());
             }
@@ -109,15 +108,15 @@ public class J2eeDescriptor implements Serializable
                 if (child.getNodeName().equals(JNDI_NAME_ELEMENT)) {
                     // Only the first child node is read. An empty element yields "", which counts
                     // as missing in the final check.
-                    Node jnameTextNode = (Node) child.getFirstChild();
+                    Node jnameTextNode = child.getFirstChild();
                     value = (jnameTextNode==null)?("") : (jnameTextNode.getNodeValue());
                     setJndiName(value.trim());
                 } else if (child.getNodeName().equals(LOCAL_JNDI_NAME_ELEMENT)) {
-                    Node jnameTextNode = (Node) child.getFirstChild();
+                    Node jnameTextNode = child.getFirstChild();
                     value = (jnameTextNode==null)?("") : (jnameTextNode.getNodeValue());
                     setLocalJndiName(value.trim());
                 } else if (child.getNodeName().equals(EJB_NAME_ELEMENT)) {
-                    Node enameTextNode = (Node) child.getFirstChild();
+                    Node enameTextNode = child.getFirstChild();
                     value = (enameTextNode==null)?("") : (enameTextNode.getNodeValue());
                     setEjbName(value.trim());
                 } else if (child.getNodeName().equals(BEAN_TYPE_ELEMENT)) {
@@ -127,7 +126,7 @@ public class J2eeDescriptor implements Serializable
                         throw new DescriptorParseException(Strings.E_MISSINGVALUEATTRIBUTE.getText(BEAN_TYPE_ELEMENT));
                     }
 
-                    value = ((Attr)((Element)child).getAttributeNode(VALUE_ATTR)).getNodeValue();
+                    value = ((Element)child).getAttributeNode(VALUE_ATTR).getNodeValue();
                     if ((value == null) || (value.trim().equals(""))) {
                         throw new DescriptorParseException(Strings.E_MISSINGVALUEATTRIBUTE.getText(BEAN_TYPE_ELEMENT));
                     }
@@ -201,19 +200,19 @@ public class J2eeDescriptor implements Serializable
             // Every name element is written even when its text is "", so parsing the output restores
             // the same values; the bean type only when it is set.
             jdElement.setAttribute(REFERENCE_ATTR, Boolean.toString (getJ2eeRef()));
-            Element jn = doc.createElement(JNDI_NAME_ELEMENT);
-            jn.appendChild(doc.createTextNode(getJndiName()));
-            jdElement.appendChild(jn);
-            jn = doc.createElement(LOCAL_JNDI_NAME_ELEMENT);
-            jn.appendChild(doc.createTextNode(getLocalJndiName()));
-            jdElement.appendChild(jn);
-            jn = doc.createElement(EJB_NAME_ELEMENT);
-            jn.appendChild(doc.createTextNode(getEjbName()));
-            jdElement.appendChild(jn);
+            Element element = doc.createElement(JNDI_NAME_ELEMENT);
+            element.appendChild(doc.createTextNode(getJndiName()));
+            jdElement.appendChild(element);
+            element = doc.createElement(LOCAL_JNDI_NAME_ELEMENT);
+            element.appendChild(doc.createTextNode(getLocalJndiName()));
+            jdElement.appendChild(element);
+            element = doc.createElement(EJB_NAME_ELEMENT);
+            element.appendChild(doc.createTextNode(getEjbName()));
+            jdElement.appendChild(element);
             if (getBeanType() != null) {
-                jn = doc.createElement(BEAN_TYPE_ELEMENT);
-                jn.setAttribute(VALUE_ATTR, getBeanType().getValue());
-                jdElement.appendChild(jn);
+                element = doc.createElement(BEAN_TYPE_ELEMENT);
+                element.setAttribute(VALUE_ATTR, getBeanType().getValue());
+                jdElement.appendChild(element);
             }
             // The new element is attached last, so a DOMException thrown while building it leaves
             // parentNode unchanged.

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.w3c.dom.Attr;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -117,7 +116,7 @@ public class Security implements Serializable
         // roles.
         if (children != null) {
             for (int i = 0; i < children.length; i++) {
-                Node child = (Node)children[i];
+                Node child = children[i];
                 // These flag elements only record presence; their content and attributes are not
                 // read.
                 if (child.getNodeName().equals(AUTHENTICATION_ELEMENT)) {
@@ -133,7 +132,7 @@ public class Security implements Serializable
                     if (!((Element)child).hasAttribute(TYPE_ATTR)) {
                         throw new DescriptorParseException(Strings.E_MISSINGTYPEATTRIBUTE.getText(AUTHORIZATION_ELEMENT));
                     }
-                    value = ((Attr)((Element)child).getAttributeNode(TYPE_ATTR)).getNodeValue();
+                    value = ((Element)child).getAttributeNode(TYPE_ATTR).getNodeValue();
                     if ((value == null) || (value.trim().equals(""))) {
                         throw new DescriptorParseException(Strings.E_MISSINGTYPEATTRIBUTE.getText(AUTHORIZATION_ELEMENT));
                     }
@@ -161,14 +160,14 @@ public class Security implements Serializable
                             // authorization element discards the roles read from the first.
                             this.securityRoles = new ArrayList();
                             for (int sc = 0; sc < securityConstraintList.length; sc++) {
-                                Node securityConstraint = (Node)securityConstraintList[sc];
+                                Node securityConstraint = securityConstraintList[sc];
                                 if (!securityConstraint.getNodeName().equals(J2EE_SECURITY_CONSTRAINT_ELEMENT)) {
                                     throw new DescriptorParseException(Strings.E_INVALIDCHILDELEMENT.getText(AUTHORIZATION_ELEMENT));
                                 } else {
                                     if (!((Element)securityConstraint).hasAttribute(ROLE_NAME_ATTR)) {
                                         throw new DescriptorParseException(Strings.E_MISSINGROLENAMEATTRIBUTE.getText(J2EE_SECURITY_CONSTRAINT_ELEMENT));
                                     } else {
-                                        value = ((Attr)((Element)securityConstraint).getAttributeNode(ROLE_NAME_ATTR)).getNodeValue();
+                                        value = ((Element)securityConstraint).getAttributeNode(ROLE_NAME_ATTR).getNodeValue();
                                         if ((value == null) || (value.trim().equals(""))) {
                                             throw new DescriptorParseException(Strings.E_MISSINGROLENAMEATTRIBUTE.getText(J2EE_SECURITY_CONSTRAINT_ELEMENT));
                                         } else {
@@ -219,7 +218,7 @@ public class Security implements Serializable
             // Children that are not method elements, and method elements without a name attribute,
             // are skipped without error.
             if (method.getNodeName().equals(METHOD_ELEMENT) && ((Element)method).hasAttribute(NAME_ATTR) ) {
-                String methodName = (String)((Attr) ((Element)method).getAttributeNode(NAME_ATTR)).getNodeValue();
+                String methodName = ((Element)method).getAttributeNode(NAME_ATTR).getNodeValue();
                 // A name that is present but blank fails the parse. Non-blank names are stored
                 // untrimmed: name=" get " is kept as " get ".
                 if (methodName == null || methodName.trim().length() == 0) {

@@ -218,7 +218,7 @@ public class ServiceDescriptor extends DeploymentDescriptor implements Serializa
                         for (int j = 0; j < serviceExtensionChildren.length; j++) {
                             extNode = serviceExtensionChildren[j];
                             if (extNode.getNodeName().equals("extension")) {
-                                addServiceExtensionList(new ServiceExtensionPoint(
+                                addServiceExtensionPoint(new ServiceExtensionPoint(
                                         (Element) extNode));
                             } else {
                                 throw new DescriptorParseException(Strings.E_UNKNOWNELEMENT.getText(SERVICE_EXTENSION));
@@ -228,8 +228,7 @@ public class ServiceDescriptor extends DeploymentDescriptor implements Serializa
                 }	
 				else if (child.getNodeName().equals(SECURITY)) {
 					// If several security elements appear, the last one wins.
-					Security sec = new Security((Element)child);
-					setSecurity(sec);
+					setSecurity(new Security((Element)child));
 				}
   				else if (child.getNodeName().equals(BINDING)) {
  					// Binding elements accumulate in document order. Multiple bindings with the
@@ -330,9 +329,7 @@ private void validateSecurityInformation() throws DescriptorParseException
 					if(authMechanismValue == null)
 			 			throw new DescriptorParseException(Strings.E_INVALIDBINDINGPROPERTYVALUE.getText(new Object[]{SOAPHTTP_BINDING, AUTHENTICATIONMECHANISM_PROPERTY}));
 					else
-						if(authMechanismValue.equals(HTTPBASIC_VALUE) || authMechanismValue.equals(WSSECURITYUSERNAME_VALUE) ) 
-							;
-						else
+						if(!(authMechanismValue.equals(HTTPBASIC_VALUE) || authMechanismValue.equals(WSSECURITYUSERNAME_VALUE)))
 							throw new DescriptorParseException(Strings.E_INVALIDBINDINGPROPERTYVALUE.getText(new Object[]{SOAPHTTP_BINDING, AUTHENTICATIONMECHANISM_PROPERTY}));
 				}	
 			}
@@ -359,9 +356,7 @@ private void validateSecurityInformation() throws DescriptorParseException
 					if(confMechanismValue == null)
 			 			throw new DescriptorParseException(Strings.E_INVALIDBINDINGPROPERTYVALUE.getText(new Object[]{SOAPHTTP_BINDING, CONFIDENTIALITYMECHANISM_PROPERTY}));
 					else
-						if(confMechanismValue.equals(HTTPS_VALUE))
-							;
-						else
+						if(!confMechanismValue.equals(HTTPS_VALUE))
 							throw new DescriptorParseException(Strings.E_INVALIDBINDINGPROPERTYVALUE.getText(new Object[]{SOAPHTTP_BINDING, CONFIDENTIALITYMECHANISM_PROPERTY}));
 				}	
 			}
@@ -390,9 +385,7 @@ private void validateSecurityInformation() throws DescriptorParseException
 					if(authMechanismValue == null)
 			 			throw new DescriptorParseException(Strings.E_INVALIDBINDINGPROPERTYVALUE.getText(new Object[]{SOAPJMS_BINDING, AUTHENTICATIONMECHANISM_PROPERTY}));
 					else
-						if(authMechanismValue.equals(WSSECURITYUSERNAME_VALUE) )
-							;
-						else
+						if(!authMechanismValue.equals(WSSECURITYUSERNAME_VALUE))
 							throw new DescriptorParseException(Strings.E_INVALIDBINDINGPROPERTYVALUE.getText(new Object[]{SOAPJMS_BINDING, AUTHENTICATIONMECHANISM_PROPERTY}));
 				}	
 			}
@@ -468,8 +461,8 @@ private void validateSecurityInformation() throws DescriptorParseException
         // list gives a zero-length array, never null.
         if (categoryList == null || categoryList.size() == 0)
             return new String[0];
-        return (String[]) ((String[]) categoryList
-                .toArray(new String[categoryList.size()]));
+        return (String[]) categoryList
+                .toArray(new String[categoryList.size()]);
     }
 
     /**
@@ -481,8 +474,8 @@ private void validateSecurityInformation() throws DescriptorParseException
     public String[] getAllowableBinding() {
         if (allowedBindingList == null || allowedBindingList.size() == 0)
             return new String[0];
-        return (String[]) ((String[]) allowedBindingList
-                .toArray(new String[allowedBindingList.size()]));
+        return (String[]) allowedBindingList
+                .toArray(new String[allowedBindingList.size()]);
     }
 
     public ServiceType getServiceType() {
@@ -821,7 +814,7 @@ private void validateSecurityInformation() throws DescriptorParseException
      * 
      * @param servExtPoint ServiceExtensionPoint to be added to the list.
      */
-    private void addServiceExtensionList(ServiceExtensionPoint servExtPoint) {
+    private void addServiceExtensionPoint(ServiceExtensionPoint servExtPoint) {
         if(serviceExtensionList == null)
         	serviceExtensionList = new ArrayList();
         serviceExtensionList.add( servExtPoint);

@@ -51,7 +51,7 @@ public class ServiceExtensionPoint implements Serializable {
 		setName(value);
 
 		//Get the list of input files.
-		Node[] children = XMLUtil.getChildElements ((Element) xmlElement);
+		Node[] children = XMLUtil.getChildElements (xmlElement);
 		if (children != null)
 		{
 		  for (int i = 0; i < children.length; i++) 

@@ -16,7 +16,7 @@ public class ServiceType implements Serializable {
     protected ServiceType(String value) {
         _value_ = value;
         _table_.put(_value_,this);
-    };
+    }
 
     public static final String _VALUE = "value";
     public static final String _OBJECT = "object";
