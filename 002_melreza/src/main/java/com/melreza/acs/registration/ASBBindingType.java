@@ -18,13 +18,13 @@ public class ASBBindingType implements Serializable
    * Filled by the constructor. It must be declared before EJB, or the constructor would put into a
    * null map during class initialisation.
    */
-  private static HashMap apps = new HashMap();
+  private static HashMap types = new HashMap();
   public static final String EJB_STR = "EJB";
 
   protected ASBBindingType(String value)
   {
     this.value = value;
-    apps.put(value, this);
+    types.put(value, this);
   }
 
   public final static ASBBindingType EJB = new ASBBindingType(EJB_STR);
@@ -38,7 +38,7 @@ public class ASBBindingType implements Serializable
   {
     if (value != null)
     {
-      ASBBindingType type = (ASBBindingType) apps.get(value);
+      ASBBindingType type = (ASBBindingType) types.get(value);
 
       if (type != null)
       {

@@ -21,8 +21,6 @@ public class TaskExecutionFilter implements Serializable
 	/** Returns the property */
 	public int getMax()
 	{
-		// Stays 0 until set, since the int field has no initializer; per the field comment, 0
-		// stands for no limit on returned records.
 		return _max;
 	}
 	/** Sets the property 

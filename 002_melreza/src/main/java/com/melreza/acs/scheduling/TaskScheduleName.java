@@ -31,8 +31,8 @@ public class TaskScheduleName implements Serializable {
 	 * null.
 	 */
 	public TaskScheduleName() {
-		this((String)null, (String)null, (String)null, (String)null, 
-				false, (Date)null, (Date)null, (TaskScheduleOrigin)null, 
+		this(null, null, null, null, 
+				false, null, null, null, 
 				TaskScheduleStatus.STOPPED, 0, 0, 0);
 	}
 

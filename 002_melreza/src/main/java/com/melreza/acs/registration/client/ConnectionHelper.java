@@ -53,7 +53,7 @@ public class ConnectionHelper
   /**
    * Have we figured this out yet?
    */
-  private static boolean HttpsCheckedYet = false;
+  private static boolean httpsCheckedYet = false;
 
 
   /**
@@ -68,9 +68,9 @@ public class ConnectionHelper
 
     // Decided once per class loader and cached. The flag is set first, so a failing check also
     // counts as done and leaves http for all later calls.
-    if (!HttpsCheckedYet)
+    if (!httpsCheckedYet)
     {
-      HttpsCheckedYet = true;
+      httpsCheckedYet = true;
       useHttps = false;  // HTTPS is off by default
 
       try
@@ -83,7 +83,7 @@ public class ConnectionHelper
           {
             // The URL path is percent-encoded; decoding turns "%20" back into a space so File can
             // find the file.
-            path = java.net.URLDecoder.decode(url.getPath(), "UTF-8");
+            path = URLDecoder.decode(url.getPath(), "UTF-8");
           }
         }
         catch (FileNotFoundException e)

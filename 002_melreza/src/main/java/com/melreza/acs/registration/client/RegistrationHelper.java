@@ -219,9 +219,8 @@ public class RegistrationHelper {
     public static VersionInfo getASBNodeVersion()
     throws FileLockException, RegistrationHelperException {
     	ASBNode node = getNode();
-        VersionInfo vi = new VersionInfo(
+        return new VersionInfo(
         		node.getName(),node.getVersion(),node.getInstallDate());
-        return vi;
     }
     
     /**
@@ -425,8 +424,7 @@ public class RegistrationHelper {
 	        // null when the file is empty.
 	        RandomAccessFile raf = lockRegisteredServerFile(true);
 	        try {
-		        InputSource is = getInputSource(raf);
-		        return is;
+		        return getInputSource(raf);
 	        }
 	        finally {
 	        	raf.close();
@@ -455,7 +453,7 @@ public class RegistrationHelper {
     	}
 		else {
     		byte[] bytes = new byte[length];
-			raf.seek((long)0);
+			raf.seek(0);
     		raf.read(bytes);
     		return bytes;
     	}
@@ -529,11 +527,10 @@ public class RegistrationHelper {
 		urlstr.append("=");
 		urlstr.append(DEFAULT_TIMEOUT_VALUE);
 	    // The port is cast to int, so a long outside the int range wraps around.
-	    URL regSvcServlet = new URL(ConnectionHelper.getProtocol() 
+	    return new URL(ConnectionHelper.getProtocol() 
 	            ,hostName
 	            ,(int)port
 	            ,urlstr.toString());
-	    return regSvcServlet;
 	}
 
 	/**

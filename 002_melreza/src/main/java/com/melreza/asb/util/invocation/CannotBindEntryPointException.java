@@ -78,8 +78,6 @@ public final class CannotBindEntryPointException extends LoggableException {
    * @return the template for the exception's message.
    */
   private static ErrorMessage getExceptionMessage() {
-    // No Strings class is imported here, so the name resolves to this package's Strings, not the
-    // descriptor package's.
     return Strings.E_CANNOT_BIND_ENTRY_POINT;
   }
 

@@ -77,7 +77,6 @@ public final class EntryPointClientNotFoundException extends LoggableException {
    * @return the template for the exception's message.
    */
   private static ErrorMessage getExceptionMessage() {
-    // No Strings class is imported, so this resolves to the invocation package's Strings.
     return Strings.E_ENTRY_POINT_CLIENT_NOT_FOUND;
   }
 

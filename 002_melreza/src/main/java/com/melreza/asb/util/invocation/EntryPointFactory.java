@@ -26,7 +26,7 @@ public abstract class EntryPointFactory
            CannotLoadPropertiesException
   {
     // A null context means getContext returns null for this factory.
-    this(clientConfigurationClassName, (Context)null);
+    this(clientConfigurationClassName, null);
   }
 
   protected EntryPointFactory(ClientConfiguration clientConfiguration)
@@ -36,7 +36,7 @@ public abstract class EntryPointFactory
            DoesNotImplementEntryPointException,
            ClientConfigurationException
   {
-    this(clientConfiguration, (Context)null);
+    this(clientConfiguration, null);
   }
 
   protected EntryPointFactory(String clientConfigurationClassName, Context context)
@@ -67,8 +67,7 @@ public abstract class EntryPointFactory
     try {
       // A loaded class that is not a ClientConfiguration fails with ClassCastException, which is
       // not wrapped.
-      ClientConfiguration clientConfiguration = (ClientConfiguration)(clientConfigurationClass.newInstance());
-      return clientConfiguration;
+      return (ClientConfiguration)clientConfigurationClass.newInstance();
     } catch (InstantiationException eInstantiation) {
       throw new CannotLoadPropertiesException(clientConfigurationClassName, eInstantiation);
     } catch (IllegalAccessException eIllegalAccess) {
@@ -89,7 +88,7 @@ public abstract class EntryPointFactory
     _clientConfiguration       = clientConfiguration;
     // createLocator, getClientName and getEntryPoint run inside the base constructor, before
     // subclass fields are set.
-    _locator                   = (ServiceLocator)createLocator();
+    _locator                   = createLocator();
     _serviceImplementation     = _locator.locateService(getClientName(), getEntryPoint());
     _context                   = context; 
   }
@@ -108,7 +107,7 @@ public abstract class EntryPointFactory
 		  // The implementation needs a public constructor taking a ServiceLocator. Each call makes
 		  // a new instance sharing this factory's locator.
 		  Constructor constructor = _serviceImplementation.getConstructor(new Class[]{ServiceLocator.class});
-		  service = (Object) constructor.newInstance(new Object[]{_locator});
+		  service = constructor.newInstance(new Object[]{_locator});
       } catch (InstantiationException instantiationExc) {
         throw new EntryPointInstantiationException(_serviceImplementation, instantiationExc);
       } catch (IllegalAccessException accessExc) {

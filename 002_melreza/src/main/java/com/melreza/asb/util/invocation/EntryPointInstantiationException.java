@@ -49,7 +49,7 @@ public final class EntryPointInstantiationException extends RuntimeException
     
     private static ErrorMessage getExceptionMessage()
     {
-      return (ErrorMessage)Strings.E_ENTRY_POINT_INSTANTIATION;
+      return Strings.E_ENTRY_POINT_INSTANTIATION;
     }
   
     private static Object[] getExceptionParameters

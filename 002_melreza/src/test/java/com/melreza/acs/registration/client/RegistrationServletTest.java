@@ -117,7 +117,7 @@ public class RegistrationServletTest
   @Test
   public void protocolIsHttpsWhenAnHttpsConfigurationIsFound() throws Exception
   {
-    Field checked = ConnectionHelper.class.getDeclaredField("HttpsCheckedYet");
+    Field checked = ConnectionHelper.class.getDeclaredField("httpsCheckedYet");
     checked.setAccessible(true);
     File conf = new File(tmp.getRoot(), "ASBServer/conf");
     conf.mkdirs();
